@@ -1,0 +1,16 @@
+package pts.PhoneGap.namespace_2952;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * SKELETON - to be written.
+ */
+public class RenZhengActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.include_title);
+	}
+}
