@@ -1,16 +1,14 @@
 package pts.PhoneGap.namespace_2952;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 /**
- * SKELETON - to be written.
+ * @ClassName ContactUsActivity
+ * @Description 联系我们：与关于我们同一界面，indexpage.php 的 contact
+ *
  */
-public class ContactUsActivity extends Activity {
+public class ContactUsActivity extends AboutUsActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.include_title);
+	public ContactUsActivity() {
+		title = "联系我们";
+		type = "contact";
 	}
 }
