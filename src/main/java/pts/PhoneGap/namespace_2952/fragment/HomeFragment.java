@@ -1,10 +1,8 @@
 package pts.PhoneGap.namespace_2952.fragment;
 
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +17,6 @@ import java.util.ArrayList;
 
 import pts.PhoneGap.namespace_2952.R;
 import pts.PhoneGap.namespace_2952.control.BannerHelp;
-import pts.PhoneGap.namespace_2952.control.GetDateFromHttp;
 import pts.PhoneGap.namespace_2952.control.ParseData;
 import pts.PhoneGap.namespace_2952.data.Bean;
 import pts.PhoneGap.namespace_2952.data.HomeBean;
@@ -34,8 +31,6 @@ import pts.PhoneGap.namespace_2952.widget.ChildViewPager;
  * @Description: 首页：广告条、小广告条、热门资讯；先显示缓存（ROW_HOME），再请求 index_xin.php
  */
 public class HomeFragment extends BaseFragment {
-    private final static int MSG_HOME_SUCCESS = 1;
-
     /** 缓存中的首页数据，与其相同的回复不再重复显示 **/
     private String cache;
 
@@ -43,11 +38,17 @@ public class HomeFragment extends BaseFragment {
     private ChildViewPager vp_banner, vp_banner2;
     private LinearLayout linear_pointer, linear_pointer2, linear_news;
 
+    /** 接口回复：能解析的存入 ROW_HOME，与缓存不同时显示 */
     private Handler dataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_HOME_SUCCESS && getActivity() != null) {
-                showHome((HomeBean) msg.obj);
+            String jString = (String) msg.obj;
+            HomeBean home = parse(jString);
+            if (home != null && getActivity() != null) {
+                saveCache(DBAdapter.ROW_HOME, jString);
+                if (!jString.equals(cache)) {
+                    showHome(home);
+                }
             }
         }
     };
@@ -72,17 +73,10 @@ public class HomeFragment extends BaseFragment {
         linear_pointer2 = (LinearLayout) getView().findViewById(R.id.linear_pointer2);
         linear_news = (LinearLayout) getView().findViewById(R.id.linear_news);
 
-        getView().findViewById(R.id.iv_title_left).setVisibility(View.INVISIBLE);
-        ((TextView) getView().findViewById(R.id.tv_title)).setText(R.string.app_name);
-        getView().findViewById(R.id.iv_title_right).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toggle();
-            }
-        });
+        initTitle();
 
         addData(0);
-        new Thread(new DataRunnable()).start();
+        request(InterfaceValues.createURL(InterfaceValues.HOME), dataHandler);
     }
 
     /**
@@ -90,13 +84,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Override
     void addData(int type) {
-        DBAdapter dbAdapter = new DBAdapter(getActivity()).open();
-        Cursor cursor = dbAdapter.select(DBAdapter.ROW_HOME);
-        if (cursor.moveToFirst()) {
-            cache = cursor.getString(0);
-        }
-        cursor.close();
-        dbAdapter.close();
+        cache = readCache(DBAdapter.ROW_HOME);
         HomeBean home = parse(cache);
         if (home != null) {
             showHome(home);
@@ -130,29 +118,6 @@ public class HomeFragment extends BaseFragment {
             tv.setTextColor(0xFF333333);
             tv.setText(news.getTitle());
             linear_news.addView(tv);
-        }
-    }
-
-    /**
-     * 请求首页数据；能解析的回复存入 ROW_HOME，与缓存不同时交给界面显示
-     */
-    private class DataRunnable implements Runnable {
-        @Override
-        public void run() {
-            Looper.prepare();
-            pgHandler.sendEmptyMessage(998);
-            String jString = new GetDateFromHttp(getActivity()).obtainData(InterfaceValues.createURL(InterfaceValues.HOME), 10000, true);
-            HomeBean home = parse(jString);
-            if (home != null && getActivity() != null) {
-                DBAdapter dbAdapter = new DBAdapter(getActivity()).open();
-                dbAdapter.update(jString, DBAdapter.ROW_HOME);
-                dbAdapter.close();
-                if (!jString.equals(cache)) {
-                    dataHandler.obtainMessage(MSG_HOME_SUCCESS, home).sendToTarget();
-                }
-            }
-            pgHandler.sendEmptyMessage(999);
-            Looper.loop();
         }
     }
 }

@@ -3,11 +3,12 @@ package pts.PhoneGap.namespace_2952.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -15,7 +16,6 @@ import java.net.URLEncoder;
 import pts.PhoneGap.namespace_2952.MainActivity;
 import pts.PhoneGap.namespace_2952.R;
 import pts.PhoneGap.namespace_2952.RegisterActivity;
-import pts.PhoneGap.namespace_2952.control.GetDateFromHttp;
 import pts.PhoneGap.namespace_2952.control.ParseData;
 import pts.PhoneGap.namespace_2952.control.SaveInfoService;
 import pts.PhoneGap.namespace_2952.control.StringUtils;
@@ -47,11 +47,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         saveInfoService = new SaveInfoService(getActivity());
         et_name = (EditText) getView().findViewById(R.id.et_name);
         et_password = (EditText) getView().findViewById(R.id.et_password);
-        ((TextView) getView().findViewById(R.id.tv_title)).setText(getArguments().getString("title"));
-        getView().findViewById(R.id.iv_title_right).setOnClickListener(this);
+        initTitle();
         getView().findViewById(R.id.btn_login).setOnClickListener(this);
         getView().findViewById(R.id.btn_register).setOnClickListener(this);
-        setLeft(getArguments().getInt("flag"));
         setData();
     }
 
@@ -64,9 +62,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_title_right:
-                toggle();
-                break;
             case R.id.btn_register:
                 getActivity().startActivityForResult(new Intent(getActivity(), RegisterActivity.class),
                         MainActivity.REQUEST_CODE_REGISTER);
@@ -83,7 +78,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     void addData(int type) {
-        final MainActivity activity = (MainActivity) getActivity();
         final String password = et_password.getText().toString().trim(), url;
         try {
             url = InterfaceValues.createURL(InterfaceValues.LOGIN) + "&username="
@@ -92,16 +86,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } catch (UnsupportedEncodingException e) {
             return;
         }
-        new Thread(new Runnable() {
+        request(url, new Handler() {
             @Override
-            public void run() {
-                pgHandler.sendEmptyMessage(998);
-                String reply = new GetDateFromHttp(activity).obtainData(url, 10000, true);
-                pgHandler.sendEmptyMessage(999);
-                if (saveMember(activity, reply, password))
-                    activity.sendMessage(FragmentType.HOME_USER);
+            public void handleMessage(Message msg) {
+                if (saveMember(getActivity(), (String) msg.obj, password))
+                    ((MainActivity) getActivity()).sendMessage(FragmentType.HOME_USER);
             }
-        }).start();
+        });
     }
 
     /**

@@ -64,10 +64,8 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
         tv_tel = (TextView) getView().findViewById(R.id.tv_tel);
         tv_type = (TextView) getView().findViewById(R.id.tv_type);
         iv_portrait = (ImageView) getView().findViewById(R.id.iv_portrait);
-        ((TextView) getView().findViewById(R.id.tv_title)).setText(getArguments().getString("title"));
-        getView().findViewById(R.id.iv_title_right).setOnClickListener(this);
+        initTitle();
         iv_portrait.setOnClickListener(this);
-        setLeft(getArguments().getInt("flag"));
         updataMember();
     }
 
@@ -85,10 +83,6 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_title_right) {
-            toggle();
-            return;
-        }
         // 选取的图片由 MainActivity.onActivityResult 交给 uploadImage
         new AlertDialog.Builder(getActivity()).setTitle("设置头像")
                 .setItems(new String[] { "拍照", "从相册选择" }, new DialogInterface.OnClickListener() {

@@ -53,7 +53,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     void init() {
-        linear_list = ProductFragment.initTitle(this);
+        initTitle();
+        linear_list = (LinearLayout) getView().findViewById(R.id.linear_list);
         et_keyword = (EditText) getView().findViewById(R.id.et_keyword);
         getView().findViewById(R.id.btn_search).setOnClickListener(this);
     }
@@ -72,7 +73,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         try {
             String url = InterfaceValues.createURL(InterfaceValues.PDC_LIST) + "&page=" + page + "&keyword="
                     + URLEncoder.encode(et_keyword.getText().toString().trim(), "UTF-8");
-            new Thread(new ProductFragment.DataRunnable(this, dataHandler, url)).start();
+            request(url, dataHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

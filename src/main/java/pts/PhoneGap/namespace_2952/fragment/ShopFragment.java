@@ -27,7 +27,7 @@ public class ShopFragment extends BaseFragment {
     private Handler dataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ProductFragment.saveCache(getActivity(), DBAdapter.ROW_SHOP, (String) msg.obj);
+            saveCache(DBAdapter.ROW_SHOP, (String) msg.obj);
             show((String) msg.obj);
         }
     };
@@ -45,15 +45,16 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     void init() {
-        linear_list = ProductFragment.initTitle(this);
-        show(ProductFragment.readCache(getActivity(), DBAdapter.ROW_SHOP));
+        initTitle();
+        linear_list = (LinearLayout) getView().findViewById(R.id.linear_list);
+        show(readCache(DBAdapter.ROW_SHOP));
         addData(1);
     }
 
     @Override
     void addData(int page) {
         String url = InterfaceValues.createURL(InterfaceValues.SHOP_LIST) + "&page=" + page;
-        new Thread(new ProductFragment.DataRunnable(this, dataHandler, url)).start();
+        request(url, dataHandler);
     }
 
     private void show(String json) {
