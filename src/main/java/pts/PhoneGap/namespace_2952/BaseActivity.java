@@ -15,7 +15,7 @@ import pts.PhoneGap.namespace_2952.data.InterfaceValues;
 
 /**
  * @ClassName BaseActivity
- * @Description 更多页打开的界面：标题栏左键关闭界面，接口在子线程请求，返回的文本回到主线程
+ * @Description 带标题栏的界面：标题栏左键关闭界面，接口在子线程请求，返回的文本回到主线程
  *
  */
 public abstract class BaseActivity extends Activity {
