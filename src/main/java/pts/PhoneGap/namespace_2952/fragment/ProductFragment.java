@@ -25,16 +25,19 @@ import pts.PhoneGap.namespace_2952.database.DBAdapter;
 /**
  * @ClassName ProductFragment
  * @Description 产品列表：先显示缓存 ROW_PDC，再取 indexproduct.php 第一页，显示并存入缓存。
- * 列表行的静态方法也供 ShopFragment、SearchFragment 使用。
+ * ShopFragment 换成商铺的缓存行和接口；列表行的静态方法也供 SearchFragment 使用。
  */
 public class ProductFragment extends BaseFragment {
-    private LinearLayout linear_list;
+    /** 缓存行、列表接口 **/
+    int row = DBAdapter.ROW_PDC;
+    String name = InterfaceValues.PDC_LIST;
+    LinearLayout linear_list;
 
     /** 接口回复：存入缓存并显示 */
     private Handler dataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            saveCache(DBAdapter.ROW_PDC, (String) msg.obj);
+            saveCache(row, (String) msg.obj);
             show((String) msg.obj);
         }
     };
@@ -54,17 +57,17 @@ public class ProductFragment extends BaseFragment {
     void init() {
         initTitle();
         linear_list = (LinearLayout) getView().findViewById(R.id.linear_list);
-        show(readCache(DBAdapter.ROW_PDC));
+        show(readCache(row));
         addData(1);
     }
 
     @Override
     void addData(int page) {
-        String url = InterfaceValues.createURL(InterfaceValues.PDC_LIST) + "&page=" + page;
+        String url = InterfaceValues.createURL(name) + "&page=" + page;
         request(url, dataHandler);
     }
 
-    private void show(String json) {
+    void show(String json) {
         try {
             showPdcList(linear_list, ParseData.parsePdcList(json).getList());
         } catch (JSONException e) {
