@@ -16,11 +16,9 @@ import java.util.List;
  */
 public class BannerAdapter extends PagerAdapter {
 
-	private Activity act;
 	private List<ImageView> list;
 
 	public BannerAdapter(Activity act, List<ImageView> list) {
-		this.act = act;
 		this.list = list;
 	}
 
