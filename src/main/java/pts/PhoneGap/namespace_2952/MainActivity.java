@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -126,7 +125,8 @@ public class MainActivity extends SlidingFragmentActivity {
 			dbAdapter.insert(" 4");
 			dbAdapter.insert(" 5");
 
-		} else {
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -262,7 +262,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				switchContentFragment(4, bundle);
 				break;
 			// Update check reply; the dialog shows only when returns is "1" and the server
-			// versionCode is higher than the local number.
+			// versionCode is higher than the app's own versionCode.
 			case 11:
 				String contents = (String) msg.obj;
 				if (!TextUtils.isEmpty(contents)) {
@@ -274,11 +274,11 @@ public class MainActivity extends SlidingFragmentActivity {
 						ParseData.getStringFromStr(contents, "versionName");
 						VersionUpdateAsyn vuu = new VersionUpdateAsyn(MainActivity.this, updata_info, updata_url);
 						// 获得当前的版本号
-						int curr_version_code = Integer.parseInt(SystemUtils.getVersionName(MainActivity.this));
+						int curr_version_code = SystemUtils.getVersionCode(MainActivity.this);
 
 						String new_version_code = ParseData.getStringFromStr(contents, "versionCode");
 						// With no versionCode in the reply, 1 is used, so an update is offered
-						// only when the local number is below 1.
+						// only when the local versionCode is below 1.
 						int new_version_codes = 1;
 						if (!StringUtils.isEmpty(new_version_code)) {
 							new_version_codes = Integer.parseInt(new_version_code);
@@ -489,11 +489,11 @@ public class MainActivity extends SlidingFragmentActivity {
 			case REQUEST_CODE_QR_CODE:
 
 				String result = data.getStringExtra("result");
-				if (result != null && (result.startsWith("http://") || result.startsWith("www."))) {
+				if (result != null && (result.startsWith("http://") || result.startsWith("https://") || result.startsWith("www."))) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 
-					if (result.startsWith("http://")) {
+					if (result.startsWith("http://") || result.startsWith("https://")) {
 						intent.setData(Uri.parse(result));
 					} else if (result.startsWith("www.")) {
 						intent.setData(Uri.parse("http://" + result));
@@ -599,9 +599,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		@Override
 		public void run() {
-			// Looper.loop() never returns here, so each started thread stays alive after its one
-			// request.
-			Looper.prepare();
 			String contents;
 			String content;
 			switch (flags) {
@@ -616,7 +613,6 @@ public class MainActivity extends SlidingFragmentActivity {
 				sendMessage(8, content);
 				break;
 			}
-			Looper.loop();
 		}
 	}
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +118,8 @@ public class FrameTest {
     public void updateCheckOffersANewerVersionAndInstallsItsDownload() throws Exception {
         AppTestSupport.callApi("/release?versionCode=2&versionName=2&upinfo=" + URLEncoder.encode("修复了若干问题", "UTF-8"));
         try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo("pts.PhoneGap.namespace_2952").versionName = "1.0";
             MainActivity act = AppTestSupport.startMain();
             AppTestSupport.waitUntil(() -> updateDialog() != null);
             AlertDialog update = updateDialog();
@@ -160,6 +163,8 @@ public class FrameTest {
         Intent view = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.com/b", view.getDataString());
+        shadowOf(act).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "https://example.com/c"));
+        assertEquals("https://example.com/c", shadowOf(act).getNextStartedActivity().getDataString());
         shadowOf(act).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
         AppTestSupport.waitUntil(() -> "不是正确的链接!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(act).getNextStartedActivity());

@@ -21,4 +21,16 @@ public class SystemUtils {
 			return "";
 		}
 	}
+
+	/**
+	 * 清单中的 versionCode
+	 */
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
 }
