@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -42,6 +43,12 @@ public final class AppTestSupport {
     public static MainActivity startMain() throws Exception {
         apiAddress();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** How many live threads run code of a class whose name ends so. */
+    public static long threadsIn(String className) {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith(className))).count();
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

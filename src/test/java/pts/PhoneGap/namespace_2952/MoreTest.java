@@ -75,6 +75,7 @@ public class MoreTest {
     public void bannerAndTiles() throws Exception {
         openMore();
         assertShows(page.findViewById(R.id.iv_1), "indexmore_banner.php");
+        waitUntil(() -> AppTestSupport.threadsIn(".MoreFragment$DataRunnable") == 0);
         String words = "";
         for (int i = 0; i < 9; i++)
             words += ((Button) page.findViewById(R.id.class.getField("btn_" + i).getInt(null))).getText();

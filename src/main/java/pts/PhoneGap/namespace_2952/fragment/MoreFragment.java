@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -271,9 +270,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void run() {
-            // Gives this worker thread its own Looper. Looper.loop() at the end blocks, so the
-            // thread keeps running after the fetch instead of ending.
-            Looper.prepare();
             if (sleep > 0) {
                 try {
                     Thread.sleep(sleep);
@@ -307,7 +303,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             }
 
             pgHandler.sendEmptyMessage(999);
-            Looper.loop();
         }
     }
 }
