@@ -41,8 +41,12 @@ public class LibraryCallsTest {
     public void pushedMessageBecomesTheNotificationThatOpensTheApp() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
         AppTestSupport.apiAddress();
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-        assertTrue(app.getSharedPreferences("user_MyService", 0).getString("name", "").matches("[0-9a-f]{32}"));
+        var service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).startCommand(0, 2);
+        String id = app.getSharedPreferences("user_MyService", 0).getString("name", "");
+        assertTrue(id.matches("[0-9a-f]{32}"));
+        var polled = MyService.class.getDeclaredField("dataurl");
+        polled.setAccessible(true);
+        assertTrue(((String) polled.get(service.get())).endsWith("id=" + id));
 
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (String title : new String[] { "新品上架", "展会通知" }) {
@@ -54,6 +58,10 @@ public class LibraryCallsTest {
         assertEquals(1, shadowOf(manager).size());
         assertEquals("展会通知\n详情请看", shownText(app, shown));
         assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        String poller = ".MyService$1";
+        assertEquals(1, AppTestSupport.threadsIn(poller));
+        service.destroy();
+        AppTestSupport.waitUntil(() -> AppTestSupport.threadsIn(poller) == 0);
     }
 
     private static TypeItem item(String name, String ptsid, TypeItem... children) {

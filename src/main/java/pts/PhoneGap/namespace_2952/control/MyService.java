@@ -35,6 +35,8 @@ public class MyService extends Service {
 	static boolean iseated = false;
 	private String result = null;
 	private  String tm = null;
+	/** 当前的轮询线程；onDestroy 置空后它在本次请求结束时退出 */
+	private volatile Thread pollThread = null;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -52,8 +54,8 @@ public class MyService extends Service {
 	}
 	
 	/**
-	 * On first run it stores the MD5 of the current formatted time as a device id under "name".
-	 * That id is only read into tm before this, so the very first poll uses an empty id.
+	 * On first run it stores the MD5 of the current formatted time as a device id under "name",
+	 * and every poll sends that id.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -68,37 +70,42 @@ public class MyService extends Service {
 			SharedPreferences userInfo = getSharedPreferences("user_MyService", 0); 
 			String user = MD5.getMD5(formatter.format(curDate)); 
 			userInfo.edit().putString("name", user).commit();
+			tm = user;
 		}		
 		swplay();  
-		// START_STICKY asks the system to restart the service after it is killed. Each start
-		// command spawns another polling thread.
+		// START_STICKY asks the system to restart the service after it is killed. Only one
+		// polling thread runs at a time.
 		return START_STICKY;
 	}
 	 
 	@Override
 	public void onDestroy() { 
-		
+		pollThread = null;
 	}
 	
 	private void swplay() {
+		if (pollThread != null) {
+			return;
+		}
 		app_key = this.getResources().getString(R.string.app_key);
 		app_domain = this.getResources().getString(R.string.app_domain);
 		testURL = "http://"+app_domain+"/"+app_key+"/application/androidpush/delivery.php?id="+tm;
 		dataurl = testURL;
 		getDateFromHttp = new GetDateFromHttp();
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Polls with no delay between requests, using a 10-second timeout. Errors are
 				// silent because isShow is false.
-				while(true){
+				while(pollThread == Thread.currentThread()){
 					result = getDateFromHttp.obtainData(dataurl, 10000,false);
 					if(result!=null && !"".equals(result.toString())){
 						parseJson(result);
 					}
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 	}
 
 	/**
