@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pts.PhoneGap.namespace_2952.control.*;
+import pts.PhoneGap.namespace_2952.data.Bean;
 import pts.PhoneGap.namespace_2952.data.InterfaceValues;
 import pts.PhoneGap.namespace_2952.database.DBAdapter;
 import pts.PhoneGap.namespace_2952.widget.ChildViewPager;
@@ -82,6 +84,25 @@ public class HomeTest {
         tap(image);
         idle(400);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void newBannerOrClosedPageStopsTheOldScroll() throws Exception {
+        AppTestSupport.apiAddress();
+        var c = Robolectric.buildActivity(MainActivity.class).setup();
+        View pager = c.get().findViewById(R.id.vp_banner);
+        AppTestSupport.waitUntil(() -> pager.getTag(R.string.tag_control) != null);
+        Object old = pager.getTag(R.string.tag_control);
+        new BannerHelp(c.get(), java.util.List.of(new Bean()), (ChildViewPager) pager, new LinearLayout(c.get()), 3000L);
+        assertFalse(running(old));
+        c.destroy();
+        assertFalse(running(pager.getTag(R.string.tag_control)));
+    }
+
+    private static boolean running(Object control) throws Exception {
+        var isRun = BannerControl.class.getDeclaredField("isRun");
+        isRun.setAccessible(true);
+        return isRun.getBoolean(control);
     }
 
     private static boolean selected(LinearLayout dots, int i) {

@@ -26,14 +26,14 @@ public class BannerControl {
 	private Context context;
 	private ViewPager viewPager;
 	private ImageView[] image_pointers;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private AtomicInteger which = new AtomicInteger(0);
 	private Long time;
-	private boolean isRun    = true;
+	private volatile boolean isRun    = true;
 	
 	/**
 	 * Starts its own scroll thread at once. The thread keeps running until setThreadStop is
-	 * called.
+	 * called, or the pager leaves its window.
 	 */
 	public BannerControl(Context context,ViewPager viewPager,ImageView[] image_pointers,Long time){
 		this.context = context;
@@ -64,6 +64,17 @@ public class BannerControl {
 		        // swipe.
 		        return false;
 		    }
+		});
+		this.viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				setThreadStop();
+			}
 		});
 		
 		new Thread(new ViewPagerScrollRunnable()).start();

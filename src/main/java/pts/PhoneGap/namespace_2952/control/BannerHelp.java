@@ -101,12 +101,14 @@ public class BannerHelp {
 			} 
 			BannerAdapter posterAdapter = new BannerAdapter(act, list_poster); 
 			viewpager.setAdapter(posterAdapter);
-			// Stops the old scroll thread first, so that two threads do not drive the same pager.
+			// Stops the pager's old scroll thread first, so that two threads do not drive the same pager.
+			bannerControl = (BannerControl) viewpager.getTag(R.string.tag_control);
 			if(bannerControl!=null){
 				bannerControl.setThreadStop();
 				bannerControl = null;
 			}
 			bannerControl = new BannerControl(act,viewpager,pointer,time);
+			viewpager.setTag(R.string.tag_control, bannerControl);
 			viewpager.setCurrentItem(0);
 			viewpager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 				
