@@ -39,8 +39,8 @@ public class GetDateFromHttp {
 		try { 
 			Log(url, "");
 			URL dataurl = new URL(url);
-			// The stream and connection are closed only on a successful read. They are not closed
-			// on an exception or on codes other than 200 and -1.
+			// The connection is closed after a successful read and on any other code; an exception
+			// leaves it open.
 			if (dataurl != null) {
 				HttpURLConnection conn = (HttpURLConnection) dataurl.openConnection();
 				conn.setRequestMethod("GET");
@@ -61,7 +61,7 @@ public class GetDateFromHttp {
 					info = buffer.toString("utf-8");
 					is.close();
 					conn.disconnect();
-				} else if (response_code == -1) {
+				} else {
 					conn.disconnect();
 				}
 

@@ -79,6 +79,7 @@ public class GetImageFromNative {
 	            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	            cursor.moveToFirst(); 
 	            result = cursor.getString(column_index); 
+	            cursor.close();
 	        }
 	    } catch (Exception e) {
 	        result = contentUri.getPath();
@@ -108,9 +109,8 @@ public class GetImageFromNative {
 				cursor = context.getContentResolver().query(uri, null, null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
-				// Column 2 is read as the file size in bytes. This relies on the provider's column
-				// order.
-				length = cursor.getString(2);
+				// The size column holds the file size in bytes.
+				length = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
 				Log.e(TAG, "length---" + length);
 				//获得文件长度，（单位：byte）
 				if (length != null && length.length() > 0) {
@@ -119,7 +119,7 @@ public class GetImageFromNative {
 					Log.e(TAG, "path-----" + dataPath); 
 				}
 				//若小于100K，直接用文件路径作为该图片的地址
-				if(len<1024*100){
+				if(len == null || len<1024*100){
 					dataPath = cursor.getString(column_index);  
 					Log.e(TAG, "path-----" + dataPath);    
 					
@@ -148,7 +148,9 @@ public class GetImageFromNative {
 						be = 1;
 					newOpts.inSampleSize = be;   
 					//执行完这个后，图片进行的放大或者缩小。系数为上面计算得到的系数。
-					Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, newOpts); 
+					InputStream bitmapStream = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream, null, newOpts); 
+					bitmapStream.close();
 					File file = new File(filepath);
 					if(file.exists()){
 						Log.e("图片上传", "存在-----------------");
@@ -165,6 +167,8 @@ public class GetImageFromNative {
 					// makes the file smaller.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);  
 					bos.flush();
+					bos.close();
+					dataPath = file.getPath();
 					//回收获取的图 
 					if (bitmap != null && !bitmap.isRecycled()) {  
 						bitmap.recycle(); 

@@ -107,9 +107,8 @@ public class DBAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			// Drops a table named "titles", not the cache table, so onCreate runs against the
-			// existing cache table on upgrade.
-			db.execSQL("DROP TABLE IF EXISTS titles");
+			// Drops the cache table, so onCreate makes it anew on upgrade.
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_CACHE);
 			onCreate(db);
 		}
 	}
