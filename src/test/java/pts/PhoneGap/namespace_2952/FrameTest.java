@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import pts.PhoneGap.namespace_2952.database.DBAdapter;
 import pts.PhoneGap.namespace_2952.fragment.HomeFragment;
 
-/** The app's frame: start, right menu, back key, update check, scan result (issue 2). */
+/** The app's frame: start, right menu, back key, update check, scan result. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 

@@ -26,7 +26,7 @@ import pts.PhoneGap.namespace_2952.data.InterfaceValues;
 import pts.PhoneGap.namespace_2952.database.DBAdapter;
 import pts.PhoneGap.namespace_2952.widget.ChildViewPager;
 
-/** Home page: banners, small banner, news, cache, zoom dialog (issue 4). */
+/** Home page: banners, small banner, news, cache, zoom dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -29,7 +29,7 @@ import pts.PhoneGap.namespace_2952.control.MyService;
 import pts.PhoneGap.namespace_2952.data.TypeItem;
 import pts.PhoneGap.namespace_2952.treelist.Element;
 
-/** Push notifications, the type tree and the install check (issue 8). */
+/** Push notifications, the type tree and the install check. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 

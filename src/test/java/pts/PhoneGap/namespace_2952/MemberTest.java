@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import pts.PhoneGap.namespace_2952.control.SaveInfoService;
 import pts.PhoneGap.namespace_2952.control.UILApplication;
 
-/** Member area: login, auth check, register, portrait (issue 6). */
+/** Member area: login, auth check, register, portrait. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private MainActivity act;

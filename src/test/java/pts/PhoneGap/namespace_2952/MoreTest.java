@@ -24,7 +24,7 @@ import org.robolectric.shadows.*;
 
 import pts.PhoneGap.namespace_2952.control.SaveInfoService;
 
-/** The More page and the screens its tiles open (issue 7). */
+/** The More page and the screens its tiles open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import pts.PhoneGap.namespace_2952.data.InterfaceValues;
 import pts.PhoneGap.namespace_2952.database.DBAdapter;
 
-/** Product, shop and search pages (issue 5). */
+/** Product, shop and search pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductShopSearchTest {
 
