@@ -29,6 +29,7 @@ import pts.PhoneGap.namespace_2952.control.SystemUtils;
 import pts.PhoneGap.namespace_2952.control.ToastUtil;
 import pts.PhoneGap.namespace_2952.control.UILApplication;
 import pts.PhoneGap.namespace_2952.control.VersionUpdateAsyn;
+import pts.PhoneGap.namespace_2952.data.FragmentType;
 import pts.PhoneGap.namespace_2952.data.InterfaceValues;
 import pts.PhoneGap.namespace_2952.database.DBAdapter;
 import pts.PhoneGap.namespace_2952.fragment.HomeFragment;
@@ -100,13 +101,12 @@ public class MainActivity extends SlidingFragmentActivity {
 	private String updata_info = "";
 	private String updata_version = "";
 
-	private static final int MSG_CHANGE_LOGIN_TO_MEMBER = 0x000a;
+	private static final int MSG_CHANGE_LOGIN_TO_MEMBER = FragmentType.HOME_USER;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		new SaveInfoService(this);
 		getDateFromHttp = new GetDateFromHttp(this);
 
 		// 初始化 SaveInfoService
@@ -117,7 +117,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		dbAdapter.open();
 
 		// Seeds five rows only when row 1 is missing, so the rows are written once per database.
-		Cursor cursor = dbAdapter.select(1);
+		Cursor cursor = dbAdapter.select(DBAdapter.ROW_HOME);
 		if (cursor == null || !cursor.moveToFirst()) {
 			dbAdapter.insert(" 1");
 			dbAdapter.insert(" 2");
@@ -135,10 +135,6 @@ public class MainActivity extends SlidingFragmentActivity {
 		setContentView(R.layout.frame_center);
 		setBehindContentView(R.layout.frame_right);
 
-		ArrayList<Object> list = new ArrayList<Object>();
-
-		// list is cleared but never used after this.
-		list.clear();
 		// 通过反射清空 FragmentManager 中残留的 mActive 列表
 		Class<?> fragmentManagerClass = getSupportFragmentManager().getClass();
 		// Clears the support FragmentManager's private mActive list through reflection before the
@@ -181,8 +177,8 @@ public class MainActivity extends SlidingFragmentActivity {
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		// 检查软件更新
-		postdata = InterfaceValues.createURL("app_upload.php") + "&version=" + SystemUtils.getVersionName(this);
-		// Update check runs off the main thread; its reply comes back as message 11.
+		postdata = InterfaceValues.createURL(InterfaceValues.UPDATE_APP) + "&version=" + SystemUtils.getVersionName(this);
+		// Update check runs off the main thread; its reply comes back as HOME_UPDATE.
 		new Thread(new DataRunnable(1)).start();
 	}
 
@@ -194,18 +190,19 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * Message codes: 0-5 and 7 pick a page, 8 is the login check reply, 9 closes the menu, 11 is
-	 * the update check reply, 0x000a moves from login to member; any code not listed falls into
-	 * the page switch and only hides the current page.
+	 * Message codes (FragmentType): the TYPE_ codes pick a page, MSG_IS_HASUSER is the login check
+	 * reply, MSG_SHOW_CONTENT closes the menu, HOME_UPDATE is the update check reply, HOME_USER moves
+	 * from login to member; any code not listed falls into the page switch and only hides the
+	 * current page.
 	 */
 	protected Handler dataHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// Reply to the auth request from case 4. A return of "0" sends the user to login and
+			// Reply to the auth request from TYPE_MEMBER. A return of "0" sends the user to login and
 			// clears saved info; any other value, including a missing one, opens the member page.
 			// Empty content does nothing.
-			case 8:
+			case FragmentType.MSG_IS_HASUSER:
 				String content = (String) msg.obj;
 				if (!TextUtils.isEmpty(content)) {
 					String returns = ParseData.getStringFromStr(content, "return");
@@ -215,7 +212,7 @@ public class MainActivity extends SlidingFragmentActivity {
 						bundle = new Bundle();
 						bundle.putString("title", getResources().getString(R.string.login_title));
 						bundle.putInt("flag", 0);
-						switchContentFragment(7, bundle);
+						switchContentFragment(FragmentType.TYPE_LOGIN, bundle);
 						saveInfoService.cliean();
 
 					} else {
@@ -235,7 +232,7 @@ public class MainActivity extends SlidingFragmentActivity {
 						} else {
 							ft.show(mMemberFragment);
 							// bundle is the one last set by switchContentFragment or DataRunnable,
-							// so the flag here comes from the case 4 request that started the
+							// so the flag here comes from the TYPE_MEMBER request that started the
 							// check.
 							int flag = bundle.getInt("flag");
 							mMemberFragment.setLeft(flag);
@@ -251,7 +248,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				}
 				break;
 
-			case 9:
+			case FragmentType.MSG_SHOW_CONTENT:
 				getSlidingMenu().showContent();
 				break;
 			case MSG_CHANGE_LOGIN_TO_MEMBER:
@@ -259,11 +256,11 @@ public class MainActivity extends SlidingFragmentActivity {
 				bundle = new Bundle();
 				bundle.putString("title", getResources().getString(R.string.member_title));
 				bundle.putInt("flag", 1);
-				switchContentFragment(4, bundle);
+				switchContentFragment(FragmentType.TYPE_MEMBER, bundle);
 				break;
 			// Update check reply; the dialog shows only when returns is "1" and the server
 			// versionCode is higher than the app's own versionCode.
-			case 11:
+			case FragmentType.HOME_UPDATE:
 				String contents = (String) msg.obj;
 				if (!TextUtils.isEmpty(contents)) {
 					String returns = ParseData.getStringFromStr(contents, "returns");
@@ -271,7 +268,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					if (!StringUtils.isEmpty(returns) && returns.equals("1")) {
 						updata_info = ParseData.getStringFromStr(contents, "upinfo");
 						updata_url = ParseData.getStringFromStr(contents, "android_app_url");
-						ParseData.getStringFromStr(contents, "versionName");
+						updata_version = ParseData.getStringFromStr(contents, "versionName");
 						VersionUpdateAsyn vuu = new VersionUpdateAsyn(MainActivity.this, updata_info, updata_url);
 						// 获得当前的版本号
 						int curr_version_code = SystemUtils.getVersionCode(MainActivity.this);
@@ -303,7 +300,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				// 根据点击的位置进行操作
 				switch (msg.what) {
 
-				case 1:
+				case FragmentType.TYPE_HOME:
 					if (typeListFragment != null)
 						typeListFragment.setSelected(2);
 
@@ -317,7 +314,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					mCurrent = mHomeFragment;
 					comit(ft);
 					break;
-				case 2:
+				case FragmentType.TYPE_PRODUCT:
 					if (typeListFragment != null)
 						typeListFragment.setSelected(3);
 					if (mProductFragment == null) {
@@ -332,7 +329,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					comit(ft);
 					break;
 
-				case 3:
+				case FragmentType.TYPE_SHOP:
 					if (typeListFragment != null)
 						typeListFragment.setSelected(4);
 					if (mShopFragment == null) {
@@ -346,7 +343,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					comit(ft);
 					break;
 
-				case 0:
+				case FragmentType.TYPE_SEARCH:
 					if (typeListFragment != null)
 						typeListFragment.setSelected(1);
 					if (mSearchFragment == null) {
@@ -362,7 +359,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					comit(ft);
 					break;
 
-				case 5:
+				case FragmentType.TYPE_MORE:
 					if (typeListFragment != null)
 						typeListFragment.setSelected(7);
 					if (mMoreFragment == null) {
@@ -378,13 +375,13 @@ public class MainActivity extends SlidingFragmentActivity {
 					break;
 
 				// A stored user id first triggers a server check on a worker thread; the page
-				// change then happens later in case 8. With no id the member page opens at once.
-				case 4:
+				// change then happens later in MSG_IS_HASUSER. With no id the member page opens at once.
+				case FragmentType.TYPE_MEMBER:
 					// 判断用户是否已经登录
 					String uid = saveInfoService.getData("user_id");
 					if (!StringUtils.isEmpty(uid)) {
 
-						url = InterfaceValues.createURL("auth.php") + "&tid=" + uid;
+						url = InterfaceValues.createURL(InterfaceValues.MEMMBER_ISHAS) + "&tid=" + uid;
 
 						new Thread(new DataRunnable(bundle, 2)).start();
 
@@ -413,9 +410,9 @@ public class MainActivity extends SlidingFragmentActivity {
 					comit(ft);
 					break;
 
-				// Case 7 reuses the menu position (5) of the member page, so both show the same
+				// TYPE_LOGIN reuses the menu position (5) of the member page, so both show the same
 				// menu item as selected.
-				case 7:
+				case FragmentType.TYPE_LOGIN:
 					if (typeListFragment != null)
 						typeListFragment.setSelected(5);
 					if (mLoginFragment == null) {
@@ -491,7 +488,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				String result = data.getStringExtra("result");
 				if (result != null && (result.startsWith("http://") || result.startsWith("https://") || result.startsWith("www."))) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 
 					if (result.startsWith("http://") || result.startsWith("https://")) {
 						intent.setData(Uri.parse(result));
@@ -540,7 +537,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			// 显示对话框
 			builder.create().show();
 		} else {
-			switchContentFragment(1, null);
+			switchContentFragment(FragmentType.TYPE_HOME, null);
 		}
 	}
 
@@ -570,11 +567,11 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * Every page switch also posts message 9, which closes the sliding menu after the commit.
+	 * Every page switch also posts MSG_SHOW_CONTENT, which closes the sliding menu after the commit.
 	 */
 	public void comit(FragmentTransaction ft) {
 		ft.commit();
-		sendMessage(9);
+		sendMessage(FragmentType.MSG_SHOW_CONTENT);
 	}
 
 	/**
@@ -605,12 +602,12 @@ public class MainActivity extends SlidingFragmentActivity {
 			case 1:
 				// 检查更新
 				contents = getDateFromHttp.obtainData(postdata, 10000, true);
-				sendMessage(11, contents);
+				sendMessage(FragmentType.HOME_UPDATE, contents);
 				break;
 			case 2:
 				// 验证用户
 				content = getDateFromHttp.obtainData(url, 10000, true);
-				sendMessage(8, content);
+				sendMessage(FragmentType.MSG_IS_HASUSER, content);
 				break;
 			}
 		}

@@ -21,8 +21,8 @@ public class FragmentType {
 	public static final int TYPE_LOGIN = 7;
 	/** 提示框显示是否是会员 **/
 	public static final int MSG_IS_HASUSER = 8;
-	/** 提示框显示S **/
-	public static final int MSG_SHOW_S = 9;
+	/** 关闭菜单，显示内容 **/
+	public static final int MSG_SHOW_CONTENT = 9;
 	/** 首页切换到会员登录 **/
 	public static final int HOME_USER = 10;
 	/** 首页更新 **/

@@ -35,6 +35,7 @@ import pts.PhoneGap.namespace_2952.control.ParseData;
 import pts.PhoneGap.namespace_2952.control.SaveInfoService;
 import pts.PhoneGap.namespace_2952.control.StringUtils;
 import pts.PhoneGap.namespace_2952.control.ToastUtil;
+import pts.PhoneGap.namespace_2952.data.FragmentType;
 import pts.PhoneGap.namespace_2952.data.InterfaceValues;
 
 /**
@@ -76,8 +77,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_more, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_more, null);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         saveInfoService = new SaveInfoService(getActivity());
         imageLoader = ImageLoader.getInstance();
         getDateFromHttp = new GetDateFromHttp(getActivity());
-        url_img = InterfaceValues.createURL("indexmore_banner.php");
+        url_img = InterfaceValues.createURL(InterfaceValues.MORE_BANNER);
 
         iv_left = (ImageView) getView().findViewById(R.id.iv_title_left);
         iv_right = (ImageView) getView().findViewById(R.id.iv_title_right);
@@ -169,18 +169,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 toggle();
                 break;
             case R.id.btn_0:
-                // No stored token means not logged in. Login is page 7 and the member page is page
-                // 4 of MainActivity's content switcher. Both pass flag 1.
+                // No stored token means not logged in. Login is TYPE_LOGIN and the member page is
+                // TYPE_MEMBER of MainActivity's content switcher. Both pass flag 1.
                 if (TextUtils.isEmpty(saveInfoService.getData("token"))) {
                     bundle = new Bundle();
                     bundle.putString("title", getResources().getString(R.string.login_title));
                     bundle.putInt("flag", 1);
-                    ((MainActivity) getActivity()).switchContentFragment(7, bundle);
+                    ((MainActivity) getActivity()).switchContentFragment(FragmentType.TYPE_LOGIN, bundle);
                 } else {
                     bundle = new Bundle();
                     bundle.putString("title", getResources().getString(R.string.member_title));
                     bundle.putInt("flag", 1);
-                    ((MainActivity) getActivity()).switchContentFragment(4, bundle);
+                    ((MainActivity) getActivity()).switchContentFragment(FragmentType.TYPE_MEMBER, bundle);
                 }
                 break;
             case R.id.btn_1:
@@ -237,8 +237,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Asks the user to log in first. Confirming switches to the same login page as btn_0 (page 7,
-     * flag 1). The dialog has no negative button.
+     * Asks the user to log in first. Confirming switches to the same login page as btn_0
+     * (TYPE_LOGIN, flag 1). The dialog has no negative button.
      */
     private void dialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
@@ -250,7 +250,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 bundle = new Bundle();
                 bundle.putString("title", getResources().getString(R.string.login_title));
                 bundle.putInt("flag", 1);
-                ((MainActivity) getActivity()).switchContentFragment(7, bundle);
+                ((MainActivity) getActivity()).switchContentFragment(FragmentType.TYPE_LOGIN, bundle);
                 dialog.cancel();
             }
         });

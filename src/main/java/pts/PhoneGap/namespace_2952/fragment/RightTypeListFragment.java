@@ -18,6 +18,7 @@ import pts.PhoneGap.namespace_2952.R;
 import pts.PhoneGap.namespace_2952.RenZhengActivity;
 import pts.PhoneGap.namespace_2952.control.SaveInfoService;
 import pts.PhoneGap.namespace_2952.control.UILApplication;
+import pts.PhoneGap.namespace_2952.data.FragmentType;
 
 public class RightTypeListFragment extends BaseFragment {
     private LayoutInflater inflater;
@@ -31,10 +32,11 @@ public class RightTypeListFragment extends BaseFragment {
     private Intent intent;
     /**
      * Maps a row index to a content page id for switchContentFragment; -1 means the row opens an
-     * activity instead, 7 means a login check first. Its length must cover every row, or a click
+     * activity instead, TYPE_LOGIN means a login check first. Its length must cover every row, or a click
      * on a row past the end throws.
      */
-    private int[] type = {-1, 0, 1, 2, 3, 7, -1, 5};
+    private int[] type = {-1, FragmentType.TYPE_SEARCH, FragmentType.TYPE_HOME, FragmentType.TYPE_PRODUCT,
+            FragmentType.TYPE_SHOP, FragmentType.TYPE_LOGIN, -1, FragmentType.TYPE_MORE};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,9 +87,8 @@ public class RightTypeListFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tag is the row index boxed as an Integer, so it is turned back into an
-                    // int to index type and the rows.
-                    int pos = Integer.valueOf(String.valueOf(view.getTag()));
+                    // The tag is the row index boxed as an Integer.
+                    int pos = (Integer) view.getTag();
                     // The title comes from the tag set when the row was built, so a label
                     // overridden from UILApplication.str is the one passed on.
                     String title = view.getTag(R.string.tag_name).toString();
@@ -100,19 +101,19 @@ public class RightTypeListFragment extends BaseFragment {
                             startActivity(intent);
                         } else if (pos == 6) {
                             intent = new Intent(getActivity(), CaptureActivity.class);
-                            ((MainActivity) getActivity()).startActivityForResult(intent, 102);
+                            getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_QR_CODE);
                         }
-                    } else if (type[pos] == 7) {
+                    } else if (type[pos] == FragmentType.TYPE_LOGIN) {
                         SaveInfoService saveInfoService = new SaveInfoService(getActivity());
-                        // A stored token means the user is logged in and goes to page 4; without
-                        // one, page 7 opens with the login title.
+                        // A stored token means the user is logged in and goes to TYPE_MEMBER; without
+                        // one, TYPE_LOGIN opens with the login title.
                         if (!TextUtils.isEmpty(saveInfoService.getData("token"))) {
                             bundle.putInt("flag", 0);
-                            ((MainActivity) getActivity()).switchContentFragment(4, bundle);
+                            ((MainActivity) getActivity()).switchContentFragment(FragmentType.TYPE_MEMBER, bundle);
                         } else {
                             bundle.putString("title", getResources().getString(R.string.login_title));
                             bundle.putInt("flag", 0);
-                            ((MainActivity) getActivity()).switchContentFragment(7, bundle);
+                            ((MainActivity) getActivity()).switchContentFragment(FragmentType.TYPE_LOGIN, bundle);
                         }
                     } else {
                         ((MainActivity) getActivity()).switchContentFragment(type[pos], bundle);
@@ -145,7 +146,7 @@ public class RightTypeListFragment extends BaseFragment {
     public void setSelected(final int position) {
         // Rows 0 and 6 open activities, so they never take the highlight.
         if (position != 0 && position != 6) {
-            ((MainActivity) getActivity()).runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The old row is cleared before the new one is marked, and mSelected is
