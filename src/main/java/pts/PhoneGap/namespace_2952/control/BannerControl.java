@@ -93,13 +93,13 @@ public class BannerControl {
 		@Override
 		public void run() {
 			// When isContinue is false this loop spins without sleeping, because the sleep only
-			// happens inside whatOption.
+			// happens inside advanceAndWait.
 			while(isRun){
 			if(isContinue){
 				// The page index travels as msg.what, so setCurrentItem runs on the thread that
 				// owns viewHandler.
 				viewHandler.sendEmptyMessage(which.get());
-				whatOption();
+				advanceAndWait();
 			}
 			}
 		}
@@ -109,11 +109,10 @@ public class BannerControl {
 	 * Advances the index and wraps it to stay in the range 0 to length-1. With 3 pointers the
 	 * order is 0,1,2,0. It then waits time milliseconds before the next step.
 	 */
-	private void whatOption(){
+	private void advanceAndWait(){
 		which.incrementAndGet();
 		int totalCount = image_pointers.length;
-		int cuttent = which.get();
-		if(cuttent>totalCount-1){
+		if(which.get()>totalCount-1){
 			which.getAndAdd(-totalCount);
 		} 
 		try {
@@ -138,12 +137,12 @@ public class BannerControl {
     
 	//当ViewPager中页面的状态发生改变时调用  
 	private class ViewPagerPageChangeListener implements ViewPager.OnPageChangeListener {
-		public void onPageSelected(int arg0) { 
+		public void onPageSelected(int position) { 
 			// Manual swipes also update which, so automatic scrolling carries on from the page the
 			// user chose.
-			which.getAndSet(arg0);
+			which.getAndSet(position);
 		    for (int i = 0; i < image_pointers.length; i++) { 
-			        if (i == arg0) {
+			        if (i == position) {
 			        	image_pointers[i]
 			                    .setBackgroundResource(R.drawable.shape_pointer_selected);
 			        } else {
@@ -153,10 +152,10 @@ public class BannerControl {
 		    } 
 		} 
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {   
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {   
 		}
 
-		public void onPageScrollStateChanged(int arg0) {   
+		public void onPageScrollStateChanged(int state) {   
 		}
 
 	}

@@ -33,15 +33,15 @@ public class BannerHelp {
 	private BannerControl bannerControl;
 	private ImageLoader imageLoad = null;
 	private DisplayMetrics displayMetrics = new DisplayMetrics();
-	private int dpwidth;
+	private int screenWidth;
 
 	/**
-	 * Reads the screen metrics before building the pages. dpwidth holds the width in pixels.
+	 * Reads the screen metrics before building the pages. screenWidth holds the width in pixels.
 	 */
 	public BannerHelp(final Activity act, List<Bean> banner, final ChildViewPager viewpager 
 			, ViewGroup banner_pointers_linea,Long time) {
 		act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		dpwidth = displayMetrics.widthPixels; 
+		screenWidth = displayMetrics.widthPixels; 
 		imageLoad = ImageLoader.getInstance();   
 		addPagerData(act, banner, viewpager, banner_pointers_linea,time);
 	}

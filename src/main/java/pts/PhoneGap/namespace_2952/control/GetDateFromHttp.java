@@ -29,11 +29,11 @@ public class GetDateFromHttp {
 	/**
 	 * 
 	 * @param url
-	 * @param treadtime
+	 * @param timeout
 	 * @param isShow
 	 * @return
 	 */
-	public String obtainData(String url, final int treadtime,boolean isShow) {
+	public String obtainData(String url, final int timeout,boolean isShow) {
 		InputStream is;  
 		String info = null;
 		try { 
@@ -45,8 +45,8 @@ public class GetDateFromHttp {
 				HttpURLConnection conn = (HttpURLConnection) dataurl.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setConnectTimeout(treadtime); // 连接超时
-				conn.setReadTimeout(treadtime); // 读取超时
+				conn.setConnectTimeout(timeout); // 连接超时
+				conn.setReadTimeout(timeout); // 读取超时
 				conn.connect();
 				final int response_code = conn.getResponseCode();
 				if (response_code == HttpURLConnection.HTTP_OK) {

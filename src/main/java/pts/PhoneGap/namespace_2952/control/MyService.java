@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import java.sql.Date;
+import java.util.Date;
 import java.text.SimpleDateFormat;
 
 import org.json.JSONException;
@@ -27,30 +27,29 @@ import pts.PhoneGap.namespace_2952.R;
 public class MyService extends Service {
 	
 	private GetDateFromHttp getDateFromHttp; 
-	private String testURL; 
 	private String dataurl;
 	private String app_key;
 	private String app_domain;
 	String tag = "robin";
-	static boolean iseated = false;
+	static boolean isCreated = false;
 	private String result = null;
 	private  String tm = null;
 	/** 当前的轮询线程；onDestroy 置空后它在本次请求结束时退出 */
 	private volatile Thread pollThread = null;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null; 
 	}  
 	
 	/**
-	 * nbo is never changed, so notification.number is always 1.
+	 * notificationCount is never changed, so notification.number is always 1.
 	 */
-	private static int nbo = 0;
+	private static int notificationCount = 0;
 
 	@Override
 	public void onCreate() {
-		iseated = true;
+		isCreated = true;
 	}
 	
 	/**
@@ -67,12 +66,11 @@ public class MyService extends Service {
 		SharedPreferences localSharedPreferences = getSharedPreferences("user_MyService", Context.MODE_PRIVATE);
 		tm = localSharedPreferences.getString("name", "");
 		if(tm.equals("")){
-			SharedPreferences userInfo = getSharedPreferences("user_MyService", 0); 
 			String user = MD5.getMD5(formatter.format(curDate)); 
-			userInfo.edit().putString("name", user).commit();
+			localSharedPreferences.edit().putString("name", user).commit();
 			tm = user;
 		}		
-		swplay();  
+		startPolling();  
 		// START_STICKY asks the system to restart the service after it is killed. Only one
 		// polling thread runs at a time.
 		return START_STICKY;
@@ -83,14 +81,13 @@ public class MyService extends Service {
 		pollThread = null;
 	}
 	
-	private void swplay() {
+	private void startPolling() {
 		if (pollThread != null) {
 			return;
 		}
 		app_key = this.getResources().getString(R.string.app_key);
 		app_domain = this.getResources().getString(R.string.app_domain);
-		testURL = "http://"+app_domain+"/"+app_key+"/application/androidpush/delivery.php?id="+tm;
-		dataurl = testURL;
+		dataurl = "http://"+app_domain+"/"+app_key+"/application/androidpush/delivery.php?id="+tm;
 		getDateFromHttp = new GetDateFromHttp();
 		pollThread = new Thread(new Runnable() {
 			@Override
@@ -99,7 +96,7 @@ public class MyService extends Service {
 				// silent because isShow is false.
 				while(pollThread == Thread.currentThread()){
 					result = getDateFromHttp.obtainData(dataurl, 10000,false);
-					if(result!=null && !"".equals(result.toString())){
+					if(result!=null && !"".equals(result)){
 						parseJson(result);
 					}
 				}
@@ -120,8 +117,7 @@ public class MyService extends Service {
 				
 				
 				// 创建状态栏通知
-				String service = Context.NOTIFICATION_SERVICE;
-				NotificationManager mNotificationManager = (NotificationManager) getSystemService(service);
+				NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				int icon = R.drawable.ic_launcher;
 				CharSequence tickerText = title;
 				long when = System.currentTimeMillis();
@@ -138,7 +134,7 @@ public class MyService extends Service {
 				notification.contentIntent = contentIntent;
 
 				//增加声音提示
-				notification.number = nbo + 1; 
+				notification.number = notificationCount + 1; 
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
