@@ -31,7 +31,7 @@ public class DBAdapter {
 
 	private MyDataBaseHelper dbHelper;
 	private SQLiteDatabase db;
-	private static final String CREATE_TABLE_PDCTYPE = "create table "
+	private static final String CREATE_TABLE_CACHE = "create table "
 			+ TABLE_NAME_CACHE + " (" + KEY_ID
 			+ " integer primary key autoincrement, " + KEY_CONTENT
 			+ " text not null" + ");";
@@ -102,7 +102,7 @@ public class DBAdapter {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(CREATE_TABLE_PDCTYPE);
+			db.execSQL(CREATE_TABLE_CACHE);
 		}
 
 		@Override
