@@ -99,7 +99,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	private String updata_url = "";
 	private String updata_info = "";
-	private String updata_version = "";
 
 	private static final int MSG_CHANGE_LOGIN_TO_MEMBER = FragmentType.HOME_USER;
 
@@ -268,7 +267,6 @@ public class MainActivity extends SlidingFragmentActivity {
 					if (!StringUtils.isEmpty(returns) && returns.equals("1")) {
 						updata_info = ParseData.getStringFromStr(contents, "upinfo");
 						updata_url = ParseData.getStringFromStr(contents, "android_app_url");
-						updata_version = ParseData.getStringFromStr(contents, "versionName");
 						VersionUpdateAsyn vuu = new VersionUpdateAsyn(MainActivity.this, updata_info, updata_url);
 						// 获得当前的版本号
 						int curr_version_code = SystemUtils.getVersionCode(MainActivity.this);

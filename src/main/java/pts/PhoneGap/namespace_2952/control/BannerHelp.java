@@ -30,7 +30,6 @@ import pts.PhoneGap.namespace_2952.widget.ImageDialog;
 public class BannerHelp {
 	 
 	private PhotoViewAttacher mAttacher;
-	private BannerControl bannerControl;
 	private ImageLoader imageLoad = null;
 	private DisplayMetrics displayMetrics = new DisplayMetrics();
 	private int screenWidth;
@@ -102,10 +101,9 @@ public class BannerHelp {
 			BannerAdapter posterAdapter = new BannerAdapter(act, list_poster); 
 			viewpager.setAdapter(posterAdapter);
 			// Stops the pager's old scroll thread first, so that two threads do not drive the same pager.
-			bannerControl = (BannerControl) viewpager.getTag(R.string.tag_control);
+			BannerControl bannerControl = (BannerControl) viewpager.getTag(R.string.tag_control);
 			if(bannerControl!=null){
 				bannerControl.setThreadStop();
-				bannerControl = null;
 			}
 			bannerControl = new BannerControl(act,viewpager,pointer,time);
 			viewpager.setTag(R.string.tag_control, bannerControl);
